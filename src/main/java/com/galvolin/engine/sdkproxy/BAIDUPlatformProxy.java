@@ -201,7 +201,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 									// 支付总额，以分为单位
 									// （游戏中显示的价格，以元为单位，需要转换成以分为单位的整数）
 									payOrderInfo
-											.setTotalPriceCent((long) (request
+											.setTotalPriceCent(Math.round(request
 													.getAmount() * 100));
 									
 									// 兑换比例

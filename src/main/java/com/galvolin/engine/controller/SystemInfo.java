@@ -1,0 +1,5 @@
+package com.galvolin.engine.controller;
+
+public class SystemInfo {
+	public String udid;
+}

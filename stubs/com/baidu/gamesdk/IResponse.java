@@ -1,0 +1,8 @@
+/*
+ * STAND-IN for the Baidu game SDK's callback (see BDGameSDK).
+ */
+package com.baidu.gamesdk;
+
+public interface IResponse<T> {
+	void onResponse(int resultCode, String resultDesc, T extraData);
+}

@@ -1,0 +1,8 @@
+/*
+ * STAND-IN for the Baidu game SDK's exit callback (see BDGameSDK).
+ */
+package com.baidu.gamesdk;
+
+public interface OnGameExitListener {
+	void onGameExit();
+}
