@@ -1,7 +1,8 @@
 package com.galvolin.engine.controller;
 
 public class UserSession {
-	private String userId, displayName, loginToken, tpName, tpUserId;
+	/** Null when logged out. */
+	public String userId, displayName, loginToken, tpName, tpUserId;
 
 	void login(String userId, String displayName, String loginToken,
 			String tpName, String tpUserId) {
@@ -14,9 +15,5 @@ public class UserSession {
 
 	public void requestLogout() {
 		login(null, null, null, null, null);
-	}
-
-	public String getUserId() {
-		return userId;
 	}
 }

@@ -76,7 +76,7 @@ public class BAIDUPlatformProxyTest implements EventHandler, Response {
 	}
 
 	String userId() {
-		return GalvolinController.getInstance().getUserSession().getUserId();
+		return GalvolinController.getInstance().getUserSession().userId;
 	}
 
 	int login(int n) throws Exception {
