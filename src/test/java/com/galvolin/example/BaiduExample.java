@@ -45,7 +45,7 @@ public class BaiduExample implements EventHandler {
 
 	@Handle(UserLoginEvent.class)
 	private void onLogin(UserLoginEvent e) {
-		System.out.println("login " + e.code);
+		System.out.println("login " + e.code + " " + GalvolinController.getInstance().getUserSession().userId);
 		platform.getPaymentManager().pay(new PaymentRequest(System.getProperty("productId", "gem60"),
 				System.getProperty("productName", "60 gems"), Double.parseDouble(System.getProperty("amount", "6.5"))));
 	}
