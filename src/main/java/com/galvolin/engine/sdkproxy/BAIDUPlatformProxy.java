@@ -38,7 +38,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 	/**
 	 * Becomes true only when SDK init returns 0. Auto-login is skipped until then.
 	 */
-	private AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+	private AtomicBoolean initSucceeded = new AtomicBoolean(false);
 
 	/**
 	 * Baidu login uid, set on each successful login and sent as the CP uid with every payment. It
@@ -88,7 +88,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 										// callback already sees it.
 										case 0:
 											// （注意：必须初始化成功之后，才能执行登录操作）
-											atomicBoolean.set(true);
+											initSucceeded.set(true);
 											BDGameSDK.getAnnouncementInfo((Activity) config.getContext());
 											
 											callback.onPlatformInitComplete(0);
@@ -281,7 +281,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 		@Override
 		protected void requestAutoLogin() {
 			// A call made before init succeeds is dropped, not queued.
-			if (atomicBoolean.get()) {
+			if (initSucceeded.get()) {
 				doLogin();
 			}
 		}
