@@ -350,13 +350,13 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 		/**
 		 * Server login. Version and uid travel with the token as tp_version and tp_uid.
 		 */
-		private void doGalvolinLogin(String baidu_token,String version,String uid) {
+		private void doGalvolinLogin(String baiduToken,String version,String uid) {
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("tp_version", version);
 			extraParams.put("tp_uid", uid);
 
 			TPLoginRequest loginRequest = new TPLoginRequest("baidu",
-					baidu_token, extraParams) {
+					baiduToken, extraParams) {
 
 				@Override
 				protected void onLoginSuccess(String userId,
