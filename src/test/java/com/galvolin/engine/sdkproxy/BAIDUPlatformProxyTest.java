@@ -40,7 +40,7 @@ public class BAIDUPlatformProxyTest implements EventHandler, Response {
 
 	@Before
 	public void setUp() throws Exception {
-		server = server != null ? server : new GameServer();
+		if (server == null) server = new GameServer();
 		BDGameSDK.logout();
 		BDGameSDK.loginResult = 0;
 		proxy = create("100", server.getAddress());
