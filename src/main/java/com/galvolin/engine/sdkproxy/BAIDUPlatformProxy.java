@@ -313,11 +313,11 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 						break;
 					case -21:
 
-						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(3, null, resultCode + ""));
+						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.FAILED, null, resultCode + ""));
 						break;
 					// 登录失败
 					default:
-						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(3, null, resultCode + ""));
+						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.FAILED, null, resultCode + ""));
 						break;
 					}
 
